@@ -555,6 +555,7 @@ public final class LeaderboardCommands {
         // The entry is removed under the key it actually has, not the typed id. The entry is
         // removed even when its level does not resolve and its displays stay in the world.
         data.remove(def.key);
+        LeaderboardSavedData.syncJson(server);
         source.method_9226(() -> class_2561.method_43470("Leaderboard removed: " + def.key), true);
         return 1;
     }

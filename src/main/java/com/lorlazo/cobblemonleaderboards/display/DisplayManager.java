@@ -37,7 +37,7 @@ import net.minecraft.class_5250;
 public final class DisplayManager {
     public static final String ENTITY_TAG = "cobblemon_leaderboards_display";
     public static final String PREVIEW_TAG = "cobblemon_leaderboards_preview";
-    public static final long PREVIEW_DURATION_MS = 90_000L;
+    public static final long PREVIEW_DURATION_MS = 30_000L;
     private static volatile boolean debugFakeEntriesEnabled = false;
 
     private DisplayManager() {}

@@ -1,0 +1,18 @@
+package com.lorlazo.cobblemonleaderboards;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Shared start of the mod. Each platform's initializer calls init() before it registers anything.
+ */
+public final class CobblemonLeaderboards {
+    public static final String MOD_ID = "cobblemon_leaderboards";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+
+    private CobblemonLeaderboards() {}
+
+    public static void init() {
+        LOGGER.info("Cobblemon Leaderboards initializing.");
+    }
+}

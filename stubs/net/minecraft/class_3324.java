@@ -1,0 +1,22 @@
+// Stand-in for the game (not served here): PlayerList, under the runtime name the mod is written against.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class class_3324 {
+    private final List<class_3222> players = new ArrayList<>();
+
+    public class_3222 method_14602(UUID uuid) {
+        return players.stream().filter(p -> p.method_5667().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public List<class_3222> method_14571() {
+        return players;
+    }
+
+    public void add(class_3222 player) {
+        players.add(player);
+    }
+}
