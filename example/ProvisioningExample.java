@@ -11,9 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.class_2338;
 import net.minecraft.class_2680;
-import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
 public final class ProvisioningExample {
@@ -28,7 +26,9 @@ public final class ProvisioningExample {
         // The stand-in world is empty: build the stone walls the board definitions are written for,
         // as the world another mod ships them with would already have them.
         for (LeaderboardProvisionDefinition def : definitions) {
-            if (def.mode() == LeaderboardDefinition.DisplayMode.BOARD) stoneWall(server.method_3847(ResourceKeyUtil.fromString(def.dimension())), def.min(), def.max());
+            if (def.mode() == LeaderboardDefinition.DisplayMode.BOARD) {
+                server.method_3847(ResourceKeyUtil.fromString(def.dimension())).fill(def.min(), def.max(), class_2680.STONE);
+            }
         }
 
         LeaderboardProvisioning.registerLeaderboards(definitions);
@@ -51,12 +51,5 @@ public final class ProvisioningExample {
         System.out.println("remove " + last + ": " + LeaderboardProvisioning.remove(server, last));
         System.out.println("now: " + LeaderboardSavedData.get(server).getLeaderboards().stream().map(def -> def.key).toList());
         server.stop();
-    }
-
-    private static void stoneWall(class_3218 level, class_2338 a, class_2338 b) {
-        for (int x = Math.min(a.method_10263(), b.method_10263()); x <= Math.max(a.method_10263(), b.method_10263()); x++)
-            for (int y = Math.min(a.method_10264(), b.method_10264()); y <= Math.max(a.method_10264(), b.method_10264()); y++)
-                for (int z = Math.min(a.method_10260(), b.method_10260()); z <= Math.max(a.method_10260(), b.method_10260()); z++)
-                    level.setBlock(new class_2338(x, y, z), class_2680.STONE);
     }
 }

@@ -103,13 +103,9 @@ public final class ServerExample {
             case "fill" -> {
                 class_2680 block = class_2680.byName(w[7]);
                 if (block == null) throw new IllegalArgumentException("Unknown block: " + w[7] + " (stone, air or oak_fence)");
-                int[] c = new int[6];
-                for (int i = 0; i < 6; i++) c[i] = Integer.parseInt(w[i + 1]);
                 class_1937 level = acting != null ? acting.method_37908() : server.method_30002();
-                for (int x = Math.min(c[0], c[3]); x <= Math.max(c[0], c[3]); x++)
-                    for (int y = Math.min(c[1], c[4]); y <= Math.max(c[1], c[4]); y++)
-                        for (int z = Math.min(c[2], c[5]); z <= Math.max(c[2], c[5]); z++)
-                            level.setBlock(new class_2338(x, y, z), block);
+                level.fill(new class_2338(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])),
+                        new class_2338(Integer.parseInt(w[4]), Integer.parseInt(w[5]), Integer.parseInt(w[6])), block);
             }
             case "sneak" -> player().setSneaking(w[1].equals("on"));
             case "use" -> System.out.println("[host] use: " + player().use());

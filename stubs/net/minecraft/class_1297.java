@@ -86,14 +86,6 @@ public abstract class class_1297 {
         this.xRot = xRot;
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
     public class_243 method_19538() {
         return new class_243(x, y, z);
     }

@@ -35,10 +35,6 @@ public abstract class class_1657 extends class_1297 {
         return permissionLevel >= level;
     }
 
-    public int permissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }

@@ -1,9 +1,8 @@
-// Stand-in for the game (not served here): Inventory (36 slots, one selected), under the runtime name the mod is written against.
+// Stand-in for the game (not served here): Inventory (36 slots; the first is the one held), under the runtime name the mod is written against.
 package net.minecraft;
 
 public class class_1661 {
     private final class_1799[] slots = new class_1799[36];
-    private int selected;
 
     /** Into the first empty slot; false when the inventory is full. */
     public boolean method_7394(class_1799 stack) {
@@ -17,11 +16,7 @@ public class class_1661 {
     }
 
     public class_1799 getSelected() {
-        return slots[selected];
-    }
-
-    public void setSelected(int slot) {
-        this.selected = slot;
+        return slots[0];
     }
 
     public class_1799 get(int slot) {

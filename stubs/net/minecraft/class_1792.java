@@ -2,14 +2,7 @@
 package net.minecraft;
 
 public class class_1792 {
-    private final int maxCount;
-
     public class_1792(class_1793 properties) {
-        this.maxCount = properties.maxCount;
-    }
-
-    public int maxCount() {
-        return maxCount;
     }
 
     public class_1269 method_7884(class_1838 context) {
@@ -17,10 +10,8 @@ public class class_1792 {
     }
 
     public static class class_1793 {
-        private int maxCount = 64;
-
+        /** Stack size; the stand-in's inventory keeps one item a slot. */
         public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
             return this;
         }
     }

@@ -35,6 +35,14 @@ public abstract class class_1937 {
         else blocks.put(pos.method_10063(), state);
     }
 
+    /** Every block of the box between the two corners, in any order. */
+    public void fill(class_2338 a, class_2338 b, class_2680 state) {
+        for (int x = Math.min(a.method_10263(), b.method_10263()); x <= Math.max(a.method_10263(), b.method_10263()); x++)
+            for (int y = Math.min(a.method_10264(), b.method_10264()); y <= Math.max(a.method_10264(), b.method_10264()); y++)
+                for (int z = Math.min(a.method_10260(), b.method_10260()); z <= Math.max(a.method_10260(), b.method_10260()); z++)
+                    setBlock(new class_2338(x, y, z), state);
+    }
+
     public Map<Long, class_2680> blocks() {
         return java.util.Collections.unmodifiableMap(blocks);
     }

@@ -8,22 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
-
 public class class_3218 extends class_1937 {
-    private final MinecraftServer server;
     private final Path folder;
     private final class_26 dataStorage;
 
-    public class_3218(MinecraftServer server, class_5321<class_1937> dimension, Path folder, class_7225.class_7874 registries) {
+    public class_3218(class_5321<class_1937> dimension, Path folder, class_7225.class_7874 registries) {
         super(dimension, false);
-        this.server = server;
         this.folder = folder;
         this.dataStorage = new class_26(folder.resolve("data"), registries);
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public class_1297 method_14190(UUID uuid) {

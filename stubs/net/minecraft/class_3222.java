@@ -11,17 +11,11 @@ public class class_3222 extends class_1657 {
     /** Reach for blocks and entities, as in creative mode. */
     public static final double REACH = 5.0;
 
-    private final MinecraftServer server;
     private final class_3442 stats;
 
     public class_3222(MinecraftServer server, class_3218 level, GameProfile profile) {
         super(level, profile);
-        this.server = server;
         this.stats = new class_3442(server.method_27050(class_5218.field_24181).resolve(profile.getId() + ".json"));
-    }
-
-    public MinecraftServer server() {
-        return server;
     }
 
     public class_3442 method_14248() {

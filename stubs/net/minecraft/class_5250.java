@@ -28,18 +28,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_2583 getStyle() {
-        return style;
-    }
-
-    public List<class_5250> getSiblings() {
-        return siblings;
-    }
-
-    public String getText() {
-        return text;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(text);

@@ -58,7 +58,7 @@ public class CommandDispatcher<S> {
             if (child.isLiteral()) {
                 candidates.add(child.getName());
             } else if (child.getSuggestionProvider() != null) {
-                SuggestionsBuilder builder = new SuggestionsBuilder(partial);
+                SuggestionsBuilder builder = new SuggestionsBuilder();
                 candidates.addAll(child.getSuggestionProvider()
                         .getSuggestions(new CommandContext<>(source, arguments), builder).join().getList());
             }

@@ -46,8 +46,8 @@ public class MinecraftServer {
     public MinecraftServer(Path runDir) {
         this.worldDir = runDir.resolve("world");
         class_1299.field_6131.width();
-        levels.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldDir, registries));
-        levels.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, worldDir.resolve("DIM-1"), registries));
+        levels.put(class_1937.field_25179, new class_3218(class_1937.field_25179, worldDir, registries));
+        levels.put(class_1937.field_25180, new class_3218(class_1937.field_25180, worldDir.resolve("DIM-1"), registries));
         try {
             this.profileCache = new class_3312(runDir.resolve("usercache.json"));
             for (class_3218 level : levels.values()) level.load();

@@ -7,8 +7,7 @@ import org.slf4j.LoggerFactory;
  * Shared start of the mod. Each platform's initializer calls init() before it registers anything.
  */
 public final class CobblemonLeaderboards {
-    public static final String MOD_ID = "cobblemon_leaderboards";
-    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+    public static final Logger LOGGER = LoggerFactory.getLogger("cobblemon_leaderboards");
 
     private CobblemonLeaderboards() {}
 

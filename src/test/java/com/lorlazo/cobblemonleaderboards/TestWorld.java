@@ -90,10 +90,7 @@ public final class TestWorld {
     }
 
     public void fill(int x1, int y1, int z1, int x2, int y2, int z2, class_2680 block) {
-        for (int x = Math.min(x1, x2); x <= Math.max(x1, x2); x++)
-            for (int y = Math.min(y1, y2); y <= Math.max(y1, y2); y++)
-                for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++)
-                    overworld().setBlock(new class_2338(x, y, z), block);
+        overworld().fill(new class_2338(x1, y1, z1), new class_2338(x2, y2, z2), block);
     }
 
     public static void look(class_3222 player, double x, double y, double z, float yaw, float pitch) {

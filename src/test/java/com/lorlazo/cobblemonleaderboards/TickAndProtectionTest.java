@@ -21,15 +21,6 @@ class TickAndProtectionTest {
     @TempDir
     Path dir;
 
-    static class_3222 boardAndHologram(TestWorld w, String type) {
-        class_3222 ash = w.op("Ash");
-        w.selectWall(ash);
-        w.run(ash, "/leaderboard create b " + type + " board");
-        TestWorld.look(ash, 20.5, 64, 20.5, 0, 0);
-        w.run(ash, "/leaderboard create h " + type + " hologram");
-        return ash;
-    }
-
     static String payload(TestWorld w, String key) {
         return w.boards().getFirst().getPayload().method_10558(key);
     }
@@ -41,7 +32,7 @@ class TickAndProtectionTest {
     @Test
     void footersAreRewrittenEvery400Ticks() {
         TestWorld w = TestWorld.start(dir);
-        boardAndHologram(w, "captured");
+        RefreshDebugCompletionTest.boardAndHologram(w, "captured");
         long t = System.currentTimeMillis() - 89_500;
         w.definition("b").lastRefreshEpochMs = t;
         w.definition("h").lastRefreshEpochMs = t;
@@ -57,7 +48,7 @@ class TickAndProtectionTest {
     @Test
     void oneStaleLeaderboardRefreshesAllOnA200thTick() {
         TestWorld w = TestWorld.start(dir);
-        class_3222 ash = boardAndHologram(w, "battles");
+        class_3222 ash = RefreshDebugCompletionTest.boardAndHologram(w, "battles");
         Cobblemon.INSTANCE.winBattle(ash);
         long start = System.currentTimeMillis();
         w.definition("b").lastRefreshEpochMs = start - 6 * 60_000;
@@ -74,7 +65,7 @@ class TickAndProtectionTest {
     @Test
     void displaysAreLockedForPlayersBelowOp() {
         TestWorld w = TestWorld.start(dir);
-        class_3222 ash = boardAndHologram(w, "shiny");
+        class_3222 ash = RefreshDebugCompletionTest.boardAndHologram(w, "shiny");
         class_3222 gary = w.player("Gary");
         TestWorld.look(gary, 1.5, 64, 3, 0, 10);
         assertEquals(class_1269.field_5814, gary.use());
