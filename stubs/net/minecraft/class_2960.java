@@ -7,7 +7,7 @@ public final class class_2960 {
     private final String namespace;
     private final String path;
 
-    public class_2960(String namespace, String path) {
+    private class_2960(String namespace, String path) {
         if (!validNamespace(namespace) || !validPath(path)) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in resource location: " + namespace + ":" + path);
         }

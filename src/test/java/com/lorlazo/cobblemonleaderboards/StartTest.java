@@ -30,8 +30,8 @@ class StartTest {
         assertTrue(Files.readString(config).contains("refresh_interval_minutes=5"));
         assertEquals(5, LeaderboardsConfig.refreshIntervalMinutes());
         assertNotNull(ModState.boardEntityType());
-        assertEquals(ModState.boardEntityType(), class_7923.field_41177.method_10223(new class_2960("cobblemon_leaderboards", "board")));
-        assertNotNull(class_7923.field_41178.method_10223(new class_2960("cobblemon_leaderboards", "wand")));
+        assertEquals(ModState.boardEntityType(), class_7923.field_41177.method_10223(class_2960.method_60655("cobblemon_leaderboards", "board")));
+        assertNotNull(class_7923.field_41178.method_10223(class_2960.method_60655("cobblemon_leaderboards", "wand")));
         assertNotNull(EntityRendererRegistry.get(ModState.boardEntityType()));
         // The command tree is registered with the server.
         assertEquals("No leaderboards.", world.last(world.op("Ash"), "/leaderboard list"));

@@ -224,7 +224,7 @@ public final class LeaderboardCommands {
 
     private static int giveWand(class_2168 source) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        class_1792 item = class_7923.field_41178.method_10223(new class_2960("cobblemon_leaderboards", "wand"));
+        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60655("cobblemon_leaderboards", "wand"));
         class_1799 wand = new class_1799(item);
         // If method_7394 reports the stack was not inserted, it goes to method_7328 instead of
         // being discarded.

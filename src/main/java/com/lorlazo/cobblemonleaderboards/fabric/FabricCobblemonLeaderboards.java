@@ -48,7 +48,7 @@ public final class FabricCobblemonLeaderboards implements ModInitializer {
         // Register the display entity type.
         class_1299<LeaderboardBoardEntity> type = class_2378.method_10230(
                 class_7923.field_41177,
-                new class_2960("cobblemon_leaderboards", "board"),
+                class_2960.method_60655("cobblemon_leaderboards", "board"),
                 class_1299.class_1300.<LeaderboardBoardEntity>method_5903(LeaderboardBoardEntity::new, class_1311.field_17715)
                         .method_17687(1.0f, 1.0f)
                         .method_27299(64)
@@ -58,7 +58,7 @@ public final class FabricCobblemonLeaderboards implements ModInitializer {
         // Stored so the client initializer can reuse this exact type instead of looking it up in
         // the registry.
         ModState.setBoardEntityType(type);
-        class_2378.method_10230(class_7923.field_41178, new class_2960("cobblemon_leaderboards", "wand"), SELECTION_WAND);
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("cobblemon_leaderboards", "wand"), SELECTION_WAND);
 
         CommandRegistrationCallback.EVENT.register(LeaderboardCommands::register);
 

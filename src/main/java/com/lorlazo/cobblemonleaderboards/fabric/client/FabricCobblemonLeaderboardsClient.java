@@ -16,7 +16,7 @@ public final class FabricCobblemonLeaderboardsClient implements ClientModInitial
         // source yields a type, no renderer is registered.
         class_1299<LeaderboardBoardEntity> type = ModState.boardEntityType();
         if (type == null) {
-            type = (class_1299<LeaderboardBoardEntity>) class_7923.field_41177.method_10223(new class_2960("cobblemon_leaderboards", "board"));
+            type = (class_1299<LeaderboardBoardEntity>) class_7923.field_41177.method_10223(class_2960.method_60655("cobblemon_leaderboards", "board"));
             if (type != null) ModState.setBoardEntityType(type);
         }
         if (type != null) {
