@@ -61,6 +61,9 @@ class ListInfoCloneTest {
         assertEquals(List.of("FAIL: Unknown leaderboard id: nope"), w.run(ash, "/leaderboard debug board_info nope"));
         TestWorld.look(ash, 1.5, 64, 3, 180, 0);
         assertEquals(List.of("FAIL: Look directly at a leaderboard board."), w.run(ash, "/leaderboard info"));
+        // Along the wall, through the empty space in front of the flat board.
+        TestWorld.look(ash, -3, 64, 3.7, -90, 0);
+        assertEquals(List.of("FAIL: Look directly at a leaderboard board."), w.run(ash, "/leaderboard info"));
     }
 
     @Test

@@ -74,15 +74,19 @@ public final class LeaderboardBoardEntity extends class_1297 {
 		final int width = Math.max(1, payload.method_10550("width"));
 		final int height = Math.max(1, payload.method_10550("height"));
 		final double depth = 1.0 / 16.0;
+		// The width runs along Z for a board facing east or west, and along X otherwise.
+		final boolean acrossZ = payloadFacing(payload).method_10166() == class_2350.class_2351.field_11048;
+		final double halfX = acrossZ ? 0.0 : width * 0.5;
+		final double halfZ = acrossZ ? width * 0.5 : 0.0;
 
 		final class_243 center = this.method_19538();
 		return new class_238(
-				center.field_1352 - (width * 0.5),
+				center.field_1352 - halfX,
 				center.field_1351 - (height * 0.5),
-				center.field_1350 - (width * 0.5),
-				center.field_1352 + (width * 0.5),
+				center.field_1350 - halfZ,
+				center.field_1352 + halfX,
 				center.field_1351 + (height * 0.5),
-				center.field_1350 + (width * 0.5)
+				center.field_1350 + halfZ
 		).method_1014(depth);
 	}
 
