@@ -71,7 +71,7 @@ public final class DisplayManager {
         // stands whose UUID no longer resolves, since those were skipped above.
         if (displays.size() != required) {
             // removeAll walks displayEntityIds, so it has to run before the list is cleared. It
-            // also removes tagged board entities near the area.
+            // also removes this definition's board entities near the area.
             removeAll(level, def);
             displays.clear();
             def.displayEntityIds.clear();
@@ -243,7 +243,7 @@ public final class DisplayManager {
 
         class_238 box = aabbFrom(def.min, def.max).method_1014(2.0D);
         for (LeaderboardBoardEntity e : level.method_18467(LeaderboardBoardEntity.class, box)) {
-            if (e.method_5752().contains(ENTITY_TAG)) {
+            if (e.method_5752().contains(ENTITY_TAG) && def.key.equals(e.getPayload().method_10558("key"))) {
                 e.method_31472();
             }
         }
