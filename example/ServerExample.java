@@ -34,6 +34,8 @@ import net.minecraft.class_5321;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
+import org.joml.Vector3f;
+
 public final class ServerExample {
     private final MinecraftServer server;
     private final Map<class_3222, Integer> printed = new HashMap<>();
@@ -134,7 +136,11 @@ public final class ServerExample {
                     System.out.println("[render] board " + board.getPayload().method_10558("key") + " at " + board.method_19538() + " in " + level.method_27983().method_29177());
                     if (drawn == null) continue;
                     for (class_4597.Recorder.Quad quad : drawn.quads) {
-                        System.out.println("  texture " + quad.renderType().texture() + (quad.renderType().textureExists() ? "" : " (missing)"));
+                        // The side the quad's front shows to: its corners run top-left, top-right, bottom-right, bottom-left.
+                        List<Vector3f> c = quad.corners();
+                        Vector3f front = new Vector3f(c.get(3)).sub(c.get(0)).cross(new Vector3f(c.get(1)).sub(c.get(0)));
+                        String side = Math.abs(front.x) > Math.abs(front.z) ? (front.x > 0 ? "east" : "west") : (front.z > 0 ? "south" : "north");
+                        System.out.println("  texture " + quad.renderType().texture() + (quad.renderType().textureExists() ? "" : " (missing)") + ", front to the " + side);
                     }
                     for (class_4597.Recorder.Text text : drawn.texts) {
                         System.out.printf(Locale.ROOT, "  #%06X %-40s at (%.2f, %.2f)%n", text.color(), "\"" + text.text() + "\"", text.x(), text.y());

@@ -10,6 +10,7 @@ import com.lorlazo.cobblemonleaderboards.world.LeaderboardBoardEntity;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -17,6 +18,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2499;
+import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_4597;
@@ -85,5 +87,21 @@ class BoardRendererTest {
 
         b.setPayload(LeaderboardBoardEntity.buildPayload("k", class_2350.field_11043, new class_2338(0, 64, 0), 0, 9, 1, 1, "", "", "", new class_2499()));
         assertEquals("cobblemon_leaderboards:textures/entity/leaderboard_board_1x5.png", texture(render(b)));
+    }
+
+    @Test
+    void aBoardOnAnEastWallShowsItsFrontToTheEast() {
+        TestWorld w = TestWorld.start(dir);
+        class_3222 ash = w.op("Ash");
+        w.fill(10, 64, 0, 10, 65, 2, class_2680.STONE);
+        TestWorld.look(ash, 12, 64, 0.5, 90, 0);
+        w.run(ash, "/leaderboard pos1");
+        TestWorld.look(ash, 12, 64, 2.5, 90, 40);
+        w.run(ash, "/leaderboard pos2");
+        w.run(ash, "/leaderboard create east captured board");
+        // Corners run top-left, top-right, bottom-right, bottom-left as seen from the front.
+        List<Vector3f> c = render(w.boards().getFirst()).quads.getFirst().corners();
+        Vector3f front = new Vector3f(c.get(3)).sub(c.get(0)).cross(new Vector3f(c.get(1)).sub(c.get(0))).normalize();
+        assertEquals(0, front.distance(1, 0, 0), 1e-4);
     }
 }
