@@ -29,7 +29,7 @@ public final class CobblemonLeaderboardStats {
 	 */
 	public static long getValue(MinecraftServer server, UUID playerUuid, LeaderboardType type) {
 		return switch (type) {
-			case POKEDEX_COMPLETION -> getPokedexCompletionPercent(server, playerUuid);
+			case POKEDEX_COMPLETION -> getPokedexCaughtCount(server, playerUuid);
 			case TOTAL_POKEMON_CAPTURED -> getCobblemonCustomStat(server, playerUuid, CobblemonStats.CAPTURED.getResourceLocation());
 			case SHINY_CAPTURED -> getCobblemonCustomStat(server, playerUuid, CobblemonStats.SHINIES_CAPTURED.getResourceLocation());
 			case BATTLES_WON -> getCobblemonCustomStat(server, playerUuid, CobblemonStats.BATTLES_WON.getResourceLocation());
@@ -41,7 +41,7 @@ public final class CobblemonLeaderboardStats {
 	 * Counts species records whose progress is at least CAUGHT, so the result is a count of
 	 * species, not a ratio. No pokedex data gives 0, and null records are skipped.
 	 */
-	private static long getPokedexCompletionPercent(MinecraftServer server, UUID playerUuid) {
+	private static long getPokedexCaughtCount(MinecraftServer server, UUID playerUuid) {
 		final PokedexManager pokedex = Cobblemon.INSTANCE.getPlayerDataManager().getPokedexData(playerUuid);
 		if (pokedex == null) return 0L;
 
