@@ -100,7 +100,7 @@ public final class BoardLayout {
      * third becomes the second line. A single line that is still too wide is
      * cut in half by character count.
      */
-    public static FooterLines splitFooter(String footer, java.util.function.ToIntFunction<String> widthFn, float maxLineWidth) {
+    public static FooterLines splitFooter(String footer, ToIntFunction<String> widthFn, float maxLineWidth) {
         if (footer == null || footer.isEmpty()) {
             return new FooterLines(null, null);
         }

@@ -461,13 +461,12 @@ public final class DisplayManager {
         class_1531 header = displays.getFirst();
         // Offsets are multiples of 0.25. With 3 rows the header sits at 1.25, rows 0 to 2 at 1.0,
         // 0.75 and 0.5, and the footer at 0.25, so row 0 is the top.
-        class_243 headerPos = basePos.method_1031(0.0, (double) (visibleRows + 2) * lineStep, 0.0);
+        class_243 headerPos = basePos.method_1031(0.0, (visibleRows + 2) * lineStep, 0.0);
         setTransform(header, headerPos, class_2350.field_11035);
 
         for (int i = 0; i < visibleRows; i++) {
             class_1531 as = displays.get(i + 1);
-            int line = i;
-            class_243 pos = basePos.method_1031(0.0, (double) (visibleRows - line + 1) * lineStep, 0.0);
+            class_243 pos = basePos.method_1031(0.0, (visibleRows - i + 1) * lineStep, 0.0);
             setTransform(as, pos, class_2350.field_11035);
         }
 
@@ -492,7 +491,7 @@ public final class DisplayManager {
                 // Names are zero-padded to two digits (Player01). Values fall in steps of 7: with
                 // 3 entries they are 21, 14 and 7.
                 String name = "Player" + (rank < 10 ? "0" + rank : rank);
-                long value = (long) (total - i) * 7L;
+                long value = (total - i) * 7L;
                 entries.add(new LeaderboardLineData(rank, name, value));
             }
             return entries;

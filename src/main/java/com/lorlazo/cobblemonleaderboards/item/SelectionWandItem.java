@@ -39,9 +39,7 @@ public final class SelectionWandItem extends class_1792 {
         class_2350 face = ctx.method_8038();
 
         // Sneaking sets the second corner, otherwise the first
-        boolean pos2 = player.method_5715();
-
-        if (pos2) {
+        if (player.method_5715()) {
             selections.setPos2(player, pos, face);
             player.method_43496(class_2561.method_43470("Position 2 set: " + selections.getOrCreate(player).second()));
         } else {

@@ -103,7 +103,7 @@ public final class LeaderboardBoardRenderer extends class_897<LeaderboardBoardEn
 
         int xLeft = -boardPixelW / 2 + padX;
         int xRight = boardPixelW / 2 - padX;
-        float maxTextW = (float) (xRight - xLeft);
+        float maxTextW = xRight - xLeft;
         float centerX = 0.0f;
 
         float headerMaxScale = BoardLayout.headerMaxScale(height);
@@ -147,7 +147,7 @@ public final class LeaderboardBoardRenderer extends class_897<LeaderboardBoardEn
 
         int colWidth = (xRight - xLeft) / columns;
         int padCol = BoardLayout.columnInnerPadding(width);
-        float maxColTextW = (float) (colWidth - padCol * 2);
+        float maxColTextW = colWidth - padCol * 2;
 
         // Entries fill the columns top to bottom, one column after another. With 5 rows, index 7
         // goes to column 1, row 2. Entries beyond columns*rows are not drawn.
@@ -159,7 +159,7 @@ public final class LeaderboardBoardRenderer extends class_897<LeaderboardBoardEn
             int row = i % rows;
             if (col >= columns) break;
             float colCenter = xLeft + col * colWidth + colWidth / 2.0f;
-            float yy = (float) (y + row * bodyLineStep);
+            float yy = y + row * bodyLineStep;
             int color = 0xFFFFFF;
             // The first three entries each get their own colour; all others stay white.
             if (i == 0) color = 0xFFD700;
@@ -202,7 +202,7 @@ public final class LeaderboardBoardRenderer extends class_897<LeaderboardBoardEn
     private static float drawCenteredFit(class_327 font, class_4587 poseStack, class_4597 bufferSource, String text, float centerX, float y, int color, int packedLight, float maxWidthPx, float maxScale) {
         int tw = font.method_1727(text);
         if (tw <= 0) return 1.0f;
-        float fit = maxWidthPx / (float) tw;
+        float fit = maxWidthPx / tw;
         if (fit > 1.0f) fit = 1.0f;
         float usedScale = Math.min(maxScale, fit);
         if (usedScale <= 0.01f) usedScale = 0.01f;
