@@ -6,6 +6,7 @@ import com.lorlazo.cobblemonleaderboards.leaderboard.LeaderboardDefinition;
 import com.lorlazo.cobblemonleaderboards.leaderboard.LeaderboardEntry;
 import com.lorlazo.cobblemonleaderboards.leaderboard.LeaderboardSnapshot;
 import com.lorlazo.cobblemonleaderboards.leaderboard.LeaderboardType;
+import com.lorlazo.cobblemonleaderboards.service.LeaderboardService;
 import com.lorlazo.cobblemonleaderboards.state.ModState;
 import com.lorlazo.cobblemonleaderboards.world.LeaderboardBoardEntity;
 
@@ -324,7 +325,7 @@ public final class DisplayManager {
     private static class_2487 buildBoardPayload(LeaderboardDefinition def, LeaderboardSnapshot snapshot) {
         int columns = computeBoardColumns(def);
         int rows = computeBoardRows(def);
-        int total = Math.min(columns * rows, 30);
+        int total = Math.min(columns * rows, LeaderboardService.MAX_ENTRIES);
 
         class_2499 lines = new class_2499();
         List<LeaderboardLineData> entries = buildEntries(snapshot, total);
@@ -358,7 +359,7 @@ public final class DisplayManager {
     private static class_2487 buildPreviewPayload(UUID owner, LeaderboardDefinition def, String title, String subtitle) {
         int columns = computeBoardColumns(def);
         int rows = computeBoardRows(def);
-        int total = Math.min(columns * rows, 30);
+        int total = Math.min(columns * rows, LeaderboardService.MAX_ENTRIES);
         class_2499 lines = new class_2499();
         String[] previewLines = new String[]{
                 "Preview only",
@@ -483,7 +484,7 @@ public final class DisplayManager {
 
     private static List<LeaderboardLineData> buildEntries(LeaderboardSnapshot snapshot, int requestedCount) {
         // Clamped to 0..30, so a negative request yields an empty list.
-        int total = Math.max(0, Math.min(requestedCount, 30));
+        int total = Math.max(0, Math.min(requestedCount, LeaderboardService.MAX_ENTRIES));
         List<LeaderboardLineData> entries = new ArrayList<>(total);
         if (debugFakeEntriesEnabled()) {
             for (int i = 0; i < total; i++) {

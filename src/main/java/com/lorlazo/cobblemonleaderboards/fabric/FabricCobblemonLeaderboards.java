@@ -4,6 +4,7 @@ import com.lorlazo.cobblemonleaderboards.CobblemonLeaderboards;
 import com.lorlazo.cobblemonleaderboards.api.LeaderboardProvisioning;
 import com.lorlazo.cobblemonleaderboards.command.LeaderboardCommands;
 import com.lorlazo.cobblemonleaderboards.config.LeaderboardsConfig;
+import com.lorlazo.cobblemonleaderboards.display.DisplayManager;
 import com.lorlazo.cobblemonleaderboards.item.SelectionWandItem;
 import com.lorlazo.cobblemonleaderboards.service.LeaderboardService;
 import com.lorlazo.cobblemonleaderboards.state.ModState;
@@ -111,7 +112,7 @@ public final class FabricCobblemonLeaderboards implements ModInitializer {
      */
     private static class_1269 protect(class_1657 player, class_1297 entity) {
         // Only protect our display entity from interaction.
-        if (!entity.method_5752().contains("cobblemon_leaderboards_display")) return class_1269.field_5811;
+        if (!entity.method_5752().contains(DisplayManager.ENTITY_TAG)) return class_1269.field_5811;
         // Allow ops to interact.
         if (player.method_5687(2)) return class_1269.field_5811;
         // The message is only sent when field_9236 is false. The action is refused either way.
