@@ -153,19 +153,19 @@ public final class LeaderboardBoardRenderer extends class_897<LeaderboardBoardEn
         // goes to column 1, row 2. Entries beyond columns*rows are not drawn.
         int maxLines = Math.min(lines.size(), columns * rows);
         for (int i = 0; i < maxLines; i++) {
-            String s = lines.method_10608(i);
-            if (s == null || s.isEmpty()) continue;
+            String line = lines.method_10608(i);
+            if (line == null || line.isEmpty()) continue;
             int col = i / rows;
             int row = i % rows;
             if (col >= columns) break;
             float colCenter = xLeft + col * colWidth + colWidth / 2.0f;
-            float yy = y + row * bodyLineStep;
+            float rowY = y + row * bodyLineStep;
             int color = 0xFFFFFF;
             // The first three entries each get their own colour; all others stay white.
             if (i == 0) color = 0xFFD700;
             if (i == 1) color = 0xC0C0C0;
             if (i == 2) color = 0xCD7F32;
-            drawCenteredFit(font, poseStack, bufferSource, s, colCenter, yy, color, packedLight, maxColTextW, bodyScale);
+            drawCenteredFit(font, poseStack, bufferSource, line, colCenter, rowY, color, packedLight, maxColTextW, bodyScale);
         }
 
         if (footerLine1 != null && !footerLine1.isEmpty()) {
